@@ -1,0 +1,9 @@
+package com.projects.mytube.listeners;
+
+/**
+ * Callback invoked when the user accepts the EULA.
+ */
+public interface EulaAgreementListener {
+
+    void onEulaAgreedTo();
+}
