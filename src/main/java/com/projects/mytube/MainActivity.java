@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
     public void startPrefActivity() {
-        Intent pref = new Intent(this, Prefs.class);
+        Intent pref = new Intent(this, SettingsActivity.class);
         this.startActivity(pref);
     }
 
