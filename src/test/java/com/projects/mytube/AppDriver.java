@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.projects.mytube.dao.MyTubeDatabase;
+import com.projects.mytube.fragments.CategoriesFragment;
+import com.projects.mytube.modals.YTChannel;
+import com.projects.mytube.modals.YTChannelsWithPlaylists;
+import com.projects.mytube.modals.YTConstants;
 import com.projects.mytube.stubs.YouTubeDataApiServer;
 
 import org.robolectric.Robolectric;
@@ -20,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +92,58 @@ public final class AppDriver {
             }
             idle();
         }
+    }
+
+    public static CategoriesFragment categoriesPage() {
+        return (CategoriesFragment) MainActivity.mSectionsPagerAdapter.fragmentList.get(0);
+    }
+
+    /** Types in the Categories search box and waits for the suggestions. */
+    public static void search(String text) {
+        CategoriesFragment page = categoriesPage();
+        page.mSearchViewAdapter.changeCursor(null);
+        page.channelSearch.setQuery(text, false);
+        waitFor(() -> page.mSearchViewAdapter.getCursor() != null);
+    }
+
+    /** Taps the suggestion at the position, as the search box's list does. */
+    public static void tapSuggestion(int position) {
+        SearchView searchView = categoriesPage().channelSearch;
+        AutoCompleteTextView box = searchView.findViewById(
+                searchView.getResources().getIdentifier("android:id/search_src_text", null, null));
+        box.getOnItemClickListener().onItemClick(null, null, position, position);
+        idle();
+    }
+
+    /** In the open "Select Category for channel" dialog, taps the category, then OK. */
+    public static void chooseCategory(String category) {
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        ListView list = dialog.getListView();
+        int index = Arrays.asList(YTConstants.CHANNEL_CATEGORY_NAMES).indexOf(category);
+        list.performItemClick(null, index, index);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Adds a found channel the way a user does, and waits until its playlists are in. */
+    public static YTChannel addChannel(String query, int suggestion, String category) {
+        search(query);
+        Cursor suggestions = categoriesPage().mSearchViewAdapter.getCursor();
+        suggestions.moveToPosition(suggestion);
+        String channelId = suggestions.getString(1);
+        tapSuggestion(suggestion);
+        chooseCategory(category);
+        waitFor(() -> storedChannel(channelId) != null && storedChannel(channelId).getDisplayStatus() == null);
+        return storedChannel(channelId);
+    }
+
+    public static YTChannel storedChannel(String channelId) {
+        for (YTChannelsWithPlaylists stored : db().channelDao().getAllChannels()) {
+            if (stored.channel.getChannelId().equals(channelId)) {
+                return stored.channel;
+            }
+        }
+        return null;
     }
 
     public static MyTubeDatabase db() {
