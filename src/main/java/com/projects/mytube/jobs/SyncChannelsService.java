@@ -221,9 +221,10 @@ public class SyncChannelsService extends JobIntentService {
                         newPlaylistCountByChannel++;
                     }
 
-                    // A null status stays null, and a status that already mentions playlists is
-                    // kept. This change is saved only if the condition below holds.
-                    if (channelFromDB.getDisplayStatus() != null && !channelFromDB.getDisplayStatus().contains("Playlist"))
+                    // A null status, or one that lacks "Playlist", becomes "New Playlist(s)"; one that
+                    // already mentions playlists is kept. This change is saved only if the condition
+                    // below holds.
+                    if (channelFromDB.getDisplayStatus() == null || !channelFromDB.getDisplayStatus().contains("Playlist"))
                         channelFromDB.setDisplayStatus("New Playlist(s)");
                 }
 

@@ -141,9 +141,8 @@ public class SyncUtilities {
                     MyTubeDatabase.getDatabase(null).playlistDao().insertPlaylist(ytPlaylist);
                     newPlaylistCountByChannel++;
                 }
-                // A null status stays null here. Only an existing status that lacks "Playlist" is
-                // replaced.
-                if (channelFromDB.getDisplayStatus() != null && !channelFromDB.getDisplayStatus().contains("Playlist")) {
+                // A null status, or one that lacks "Playlist", becomes "New Playlist(s)".
+                if (channelFromDB.getDisplayStatus() == null || !channelFromDB.getDisplayStatus().contains("Playlist")) {
                     channelFromDB.setDisplayStatus("New Playlist(s)");
                 }
             }
