@@ -48,7 +48,6 @@ public class CategorySelectDialog extends DialogFragment {
             // in onCreateDialog, so the positions match.
             int position = alert.getListView().getCheckedItemPosition();
             Log.d(LOG, "onClick: selected item :"+YTConstants.CHANNEL_CATEGORY_NAMES[position]);
-            new YTChannelDetailsAsyncTask().execute(selectedChannelId, YTConstants.CHANNEL_CATEGORY_NAMES[position]);
             ChannelCategory category = new ChannelCategory();
             category.setName(YTConstants.CHANNEL_CATEGORY_NAMES[position]);
             category.setUpdatedAt(new DateTime(System.currentTimeMillis()));
@@ -58,6 +57,8 @@ public class CategorySelectDialog extends DialogFragment {
                 MyTubeDatabase.getDatabase(categoriesFragment.getContext()).categoryDao().insertCategory(category);
                 AnalyticsUtilities.sendEvent("select_content", "ui_category", "new_category_added", category.getName(), 1);
             }
+            // Started once the category is stored, because the task looks it up by name.
+            new YTChannelDetailsAsyncTask().execute(selectedChannelId, YTConstants.CHANNEL_CATEGORY_NAMES[position]);
 
             categoriesFragment.channelSearch.setQuery("",false);
             categoriesFragment.channelSearch.clearFocus();
