@@ -91,6 +91,9 @@ public class PlaylistFragment extends Fragment implements ListView.OnItemClickLi
         header.setText("Playlists for Channel: "+channelName);
         searchPlaylistView = (SearchView) rootView.findViewById(R.id.search_playlists);
         searchPlaylistView.setOnQueryTextListener(this);
+        // The pager gives a dropped page's saved views to the next page at its position: the box
+        // saves no text, or a filter left on one channel's playlists would hide another's.
+        searchPlaylistView.setSaveFromParentEnabled(false);
         playlistView = (ListView) rootView.findViewById(R.id.playlist_listview);
         // The adapter starts from whatever list setPlaylists stored before the view was built.
         playlistAdaptor = new PlaylistAdaptor(this.getContext(), R.layout.channel_item, getPlaylists());
