@@ -77,9 +77,8 @@ public class SyncUtilities {
                 playlistFromYTMap.put(playlistFromYT.getId(), playlistFromYT);
             }
 
-            // This flag comes only from comparing counts. If one playlist is removed and another
-            // added on YouTube, the counts match and it stays false, although a row is still
-            // inserted below.
+            // When one playlist is removed and another added on YouTube, the counts match, so the
+            // flag is also set below when a playlist without a row is stored.
             if(playlistsFromDB.size() < playlistsFromYT.size()) {
                 newPlaylistAdded = true;
             }
@@ -141,6 +140,7 @@ public class SyncUtilities {
                     MyTubeDatabase.getDatabase(null).playlistDao().insertPlaylist(ytPlaylist);
                     newPlaylistCountByChannel++;
                 }
+                newPlaylistAdded = true;
                 // A null status, or one that lacks "Playlist", becomes "New Playlist(s)".
                 if (channelFromDB.getDisplayStatus() == null || !channelFromDB.getDisplayStatus().contains("Playlist")) {
                     channelFromDB.setDisplayStatus("New Playlist(s)");
