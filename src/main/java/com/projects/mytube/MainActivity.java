@@ -133,9 +133,8 @@ public class MainActivity extends AppCompatActivity {
         mShareActionProvider.setOnShareTargetSelectedListener(new ShareActionProvider.OnShareTargetSelectedListener() {
             @Override
             public boolean onShareTargetSelected(ShareActionProvider shareActionProvider, Intent intent) {
-                // Records the chosen target's package, then starts the share intent itself.
+                // Records the chosen target's package. The provider itself starts the share intent.
                 AnalyticsUtilities.sendEvent("share", "share_event", intent.getComponent().getPackageName(), "Share", 1);
-                startActivity(intent);
                 return true;
             }
         });
