@@ -220,10 +220,11 @@ public class SyncChannelsService extends JobIntentService {
                         MyTubeDatabase.getDatabase(null).playlistDao().insertPlaylist(youtubePlaylist);
                         newPlaylistCountByChannel++;
                     }
+                    // Set here too: when one playlist is removed and another added, the counts match.
+                    newPlaylistAdded = true;
 
                     // A null status, or one that lacks "Playlist", becomes "New Playlist(s)"; one that
-                    // already mentions playlists is kept. This change is saved only if the condition
-                    // below holds.
+                    // already mentions playlists is kept.
                     if (channelFromDB.getDisplayStatus() == null || !channelFromDB.getDisplayStatus().contains("Playlist"))
                         channelFromDB.setDisplayStatus("New Playlist(s)");
                 }
