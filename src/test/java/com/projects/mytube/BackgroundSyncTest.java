@@ -28,7 +28,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.projects.mytube.jobs.AlarmReceiver;
 import com.projects.mytube.jobs.SyncChannelsService;
 
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -197,24 +194,22 @@ public class BackgroundSyncTest {
      * playlist and that many new playlists (copies of its first).
      */
     private static void youtubeWith(int[] moreVideos, int[] morePlaylists) throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(AppDriver.DATA)).getAsJsonObject();
-        for (int c = 0; c < moreVideos.length; c++) {
-            JsonArray playlists = data.getAsJsonArray("channels").get(c).getAsJsonObject().getAsJsonArray("playlists");
-            JsonObject first = playlists.get(0).getAsJsonObject();
-            for (int p = 0; p < morePlaylists[c]; p++) {
-                JsonObject playlist = first.deepCopy();
-                playlist.addProperty("id", "PLmore" + c + "x" + p);
-                playlists.add(playlist);
+        ChannelActionsTest.youtubeWith(data -> {
+            for (int c = 0; c < moreVideos.length; c++) {
+                JsonArray playlists = ChannelActionsTest.playlists(data, c);
+                JsonObject first = playlists.get(0).getAsJsonObject();
+                for (int p = 0; p < morePlaylists[c]; p++) {
+                    JsonObject playlist = first.deepCopy();
+                    playlist.addProperty("id", "PLmore" + c + "x" + p);
+                    playlists.add(playlist);
+                }
+                JsonArray items = first.getAsJsonArray("items");
+                for (int v = 0; v < moreVideos[c]; v++) {
+                    JsonObject item = items.get(0).getAsJsonObject().deepCopy();
+                    item.addProperty("videoId", "more" + c + "x" + v);
+                    items.add(item);
+                }
             }
-            JsonArray items = first.getAsJsonArray("items");
-            for (int v = 0; v < moreVideos[c]; v++) {
-                JsonObject item = items.get(0).getAsJsonObject().deepCopy();
-                item.addProperty("videoId", "more" + c + "x" + v);
-                items.add(item);
-            }
-        }
-        Path file = Files.createTempFile("youtube-data", ".json");
-        Files.writeString(file, data.toString());
-        AppDriver.youtube.load(file);
+        });
     }
 }
