@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,10 +32,12 @@ import com.projects.mytube.async.YTVideoDetailsAsyncTask;
 import com.projects.mytube.fragments.PlaylistFragment;
 import com.projects.mytube.fragments.VideosFragment;
 import com.projects.mytube.modals.YTChannel;
+import com.projects.mytube.modals.YTChannelsWithPlaylists;
 import com.projects.mytube.modals.YTConstants;
 import com.projects.mytube.modals.YTPlaylist;
 import com.projects.mytube.modals.YTVideoItem;
 import com.projects.mytube.utils.Utilities;
+import com.projects.mytube.viewModals.ChannelViewModal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +156,30 @@ public class BrowseTest {
         assertEquals("", ((TextView) row.findViewById(R.id.channel_updates)).getText().toString());
         ImageView thumbnail = row.findViewById(R.id.channel_item_icon);
         AppDriver.waitFor(() -> thumbnail.getDrawable() != null);
+    }
+
+    @Test
+    public void theChannelsPageFollowsOnlyTheOpenCategoryWithOneObserverAPage() {
+        AppDriver.addChannel("cooking", 1, "Travel");
+        AppDriver.addChannel("cooking", 0, "Food");
+        openCategory("Food");
+        LifecycleRegistry lifecycle = (LifecycleRegistry) activity.getLifecycle();
+        int observers = lifecycle.getObserverCount();
+        // Another category, then a page far enough away that the Categories page's view is dropped.
+        activity.onBackPressed();
+        openCategory("Travel");
+        openChannel("Cooking with Marco");
+        activity.onBackPressed();
+        activity.onBackPressed();
+        openCategory("Food");
+        assertEquals(observers, lifecycle.getObserverCount());
+
+        Long food = AppDriver.db().categoryDao().getCategoryByName("Food").getCategoryId();
+        List<List<YTChannelsWithPlaylists>> emitted = new ArrayList<>();
+        ViewModelProviders.of(page(1)).get(ChannelViewModal.class).getAllChannelsByCategory(food).observeForever(emitted::add);
+        AppDriver.waitFor(() -> !emitted.isEmpty());
+        assertEquals(1, emitted.get(0).size());
+        assertEquals("Anna's Home Cooking", emitted.get(0).get(0).channel.getName());
     }
 
     @Test

@@ -92,8 +92,8 @@ public class CategoriesFragment extends Fragment {
 
         categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModal.class);
 
-        // Updates follow the activity's lifecycle rather than the fragment's view.
-        categoryViewModel.getAllCategories().observe(getActivity(), new Observer<List<CategoryWithChannels>>() {
+        // Updates follow the lifecycle of this view, so a view made again gets the only observer.
+        categoryViewModel.getAllCategories().observe(getViewLifecycleOwner(), new Observer<List<CategoryWithChannels>>() {
 
             @Override
             public void onChanged(@Nullable List<CategoryWithChannels> categories) {

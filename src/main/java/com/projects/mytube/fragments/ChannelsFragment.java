@@ -58,6 +58,7 @@ public class ChannelsFragment extends Fragment implements AdapterView.OnItemClic
     private TextView emptyChannelsTextView;
     private ChannelViewAdaptor channelViewAdaptor;
     private ChannelViewModal channelViewModel;
+    private LiveData<List<YTChannelsWithPlaylists>> channelsToDisplay;
 
     public TextView header;
 
@@ -106,11 +107,13 @@ public class ChannelsFragment extends Fragment implements AdapterView.OnItemClic
 
         if (channelViewModel != null) {
                 final ChannelCategory selectedCategory = this.category;
-                LiveData<List<YTChannelsWithPlaylists>> channelsToDisplay = channelViewModel.getAllChannelsByCategory(selectedCategory.getCategoryId());
+                // The observer of the category shown before is dropped, so only this one refills.
+                if (channelsToDisplay != null)
+                    channelsToDisplay.removeObservers(getActivity());
+                channelsToDisplay = channelViewModel.getAllChannelsByCategory(selectedCategory.getCategoryId());
 
                 // Fills the adapter at once so the list shows without waiting for the first
-                // LiveData emission. List and empty-text visibility is set only here, not when the
-                // observer fires.
+                // LiveData emission. The observer sets the list and empty-text visibility again.
                 List<YTChannelsWithPlaylists> channelsByCategory = channelViewModel.getAllChannelsByCategoryId(selectedCategory.getCategoryId());
                 channelViewAdaptor.channelsWithPlaylists.clear();
                 channelViewAdaptor.channelsWithPlaylists.addAll(channelsByCategory);
@@ -133,6 +136,8 @@ public class ChannelsFragment extends Fragment implements AdapterView.OnItemClic
                         channelViewAdaptor.channelsWithPlaylists.clear();
                         channelViewAdaptor.channelsWithPlaylists.addAll(channelsByCategory);
                         channelViewAdaptor.notifyDataSetChanged();
+                        rChannelsView.setVisibility(channelsByCategory.isEmpty() ? View.GONE : View.VISIBLE);
+                        emptyChannelsTextView.setVisibility(channelsByCategory.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
 

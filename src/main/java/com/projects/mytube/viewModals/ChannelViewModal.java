@@ -23,10 +23,10 @@ public class ChannelViewModal extends AndroidViewModel {
         channelsObservable = mytubeDatabase.channelDao().getAllChannelsLiveData();
     }
 
-    // Only records the id; the returned LiveData holds all channels.
+    // Records the id; the returned LiveData holds that category's channels.
     public LiveData<List<YTChannelsWithPlaylists>> getAllChannelsByCategory(Long id) {
         categoryId = id;
-        return channelsObservable;
+        return mytubeDatabase.channelDao().getChannelsByCategory(categoryId);
     }
 
     /**
