@@ -135,6 +135,16 @@ public class ChannelActionsTest {
     }
 
     @Test
+    public void aChannelThatHidesItsSubscriberCountIsAddedAndSynced() throws Exception {
+        MainActivity activity = AppDriver.start();
+        youtubeWith(data -> data.getAsJsonArray("channels").get(0).getAsJsonObject().remove("subscriberCount"));
+        AppDriver.addChannel("cooking", 0, "Food");
+        RecyclerView channels = openCategory(activity, "Food");
+        shows(channels, "Subscribers : 0");
+        assertEquals("Anna's Home Cooking has all the latest.", getLatest(channels).getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void getLatestStoresNewPlaylistsMarksGrownOnesAndDeletesRemovedOnes() throws Exception {
         MainActivity activity = AppDriver.start();
         AppDriver.addChannel("cooking", 0, "Food");

@@ -45,7 +45,8 @@ public class YTChannelDetailsAsyncTask extends AsyncTask<Object,Integer,YTChanne
         ytChannel.setCategoryId(channelCategory.getCategoryId());
         ytChannel.setStatus(channel.getStatus().getPrivacyStatus());
         ytChannel.setThumbnail(channel.getSnippet().getThumbnails().getDefault().getUrl());
-        ytChannel.setSubscribersCount(channel.getStatistics().getSubscriberCount().longValue());
+        // A hidden subscriber count is left out of the statistics and stored as 0.
+        ytChannel.setSubscribersCount(channel.getStatistics().getSubscriberCount() == null ? 0L : channel.getStatistics().getSubscriberCount().longValue());
         // Updated and touched both start at the moment the channel is fetched.
         ytChannel.setUpdated(new DateTime(System.currentTimeMillis()));
         ytChannel.setTouched(new DateTime(System.currentTimeMillis()));

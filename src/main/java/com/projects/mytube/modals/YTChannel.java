@@ -144,22 +144,23 @@ public class YTChannel {
         this.touched = touched;
     }
 
-    // Refreshes only name, privacy status and default thumbnail URL, and stamps updated with the
-    // current time. Description, subscriber count and touched keep their values.
+    // Refreshes only name, privacy status, default thumbnail URL and subscriber count (0 when
+    // hidden), and stamps updated with the current time. Description and touched keep their values.
     public void updateChannelData(Channel channelFromYT){
         this.setName(channelFromYT.getSnippet().getTitle());
         this.setStatus(channelFromYT.getStatus().getPrivacyStatus());
         this.setThumbnail(channelFromYT.getSnippet().getThumbnails().getDefault().getUrl());
+        this.setSubscribersCount(channelFromYT.getStatistics().getSubscriberCount() == null ? 0L : channelFromYT.getStatistics().getSubscriberCount().longValue());
         this.setUpdated(new DateTime(System.currentTimeMillis()));
     }
 
     // True if the default thumbnail URL, subscriber count or privacy status differs from what is
-    // stored. The stored subscriber count must be non-null, because it is unboxed for the
-    // comparison.
+    // stored, a hidden count reading as 0. The stored subscriber count must be non-null, because it
+    // is unboxed for the comparison.
     public boolean isUpdated(Channel channelFromYT){
         if(!channelFromYT.getSnippet().getThumbnails().getDefault().getUrl().
-                equals(this.getThumbnail()) || channelFromYT.getStatistics().getSubscriberCount().
-                longValue() != this.getSubscribersCount().longValue()
+                equals(this.getThumbnail()) || (channelFromYT.getStatistics().getSubscriberCount() == null ? 0L : channelFromYT.getStatistics().getSubscriberCount().
+                longValue()) != this.getSubscribersCount().longValue()
                 || !channelFromYT.getStatus().getPrivacyStatus().equals(this.getStatus())) {
             return true;
         }else{

@@ -7,7 +7,7 @@
  * Point the client at root URL "http://127.0.0.1:<port>/" (library service path and REST paths
  * unchanged); apiUrl() gives "http://127.0.0.1:<port>/youtube/v3". The key parameter is ignored.
  *
- * Data file: {"channels":[{id,title,description,thumbnail,subscriberCount,privacyStatus?,
+ * Data file: {"channels":[{id,title,description,thumbnail,subscriberCount?,privacyStatus?,
  *   playlists:[{id,title,description,thumbnail?,privacyStatus?,items:[ITEM...],generate?:GEN}]}]}
  * ITEM: {videoId,title,description?,publishedAt?,privacyStatus?,thumbnail?,
  *        duration?,viewCount?,likeCount?,regionRestriction?}  - an item with a duration also
@@ -53,7 +53,7 @@ public class YouTubeDataApiServer {
                         String publishedAt, String privacy, int position) {}
     private record Playlist(String id, String title, String description, String thumbnail, String privacy,
                             List<Item> items) {}
-    private record Channel(String id, String title, String description, String thumbnail, long subscribers,
+    private record Channel(String id, String title, String description, String thumbnail, Long subscribers,
                            String privacy, List<Playlist> playlists) {}
     private record Video(String id, Item item, Channel channel, String duration, long views, long likes,
                          JsonObject regionRestriction) {}
@@ -112,7 +112,7 @@ public class YouTubeDataApiServer {
             JsonObject c = ce.getAsJsonObject();
             List<Playlist> pls = new ArrayList<>();
             Channel ch = new Channel(req(c, "id"), req(c, "title"), str(c, "description", ""), str(c, "thumbnail", null),
-                    c.has("subscriberCount") ? c.get("subscriberCount").getAsLong() : 0, str(c, "privacyStatus", "public"), pls);
+                    c.has("subscriberCount") ? c.get("subscriberCount").getAsLong() : null, str(c, "privacyStatus", "public"), pls);
             if (byId.put(ch.id(), ch) != null) throw new IOException("duplicate channel " + ch.id());
             channels.add(ch);
             for (JsonElement pe : arr(c, "playlists")) {
@@ -273,9 +273,10 @@ public class YouTubeDataApiServer {
             long views = 0;
             for (Playlist p : c.playlists()) for (Item i : p.items()) if (i.privacy().equals("public") && vids.add(i.videoId()))
                 views += d.videos().containsKey(i.videoId()) ? d.videos().get(i.videoId()).views() : 0;
-            JsonObject st = obj("viewCount", String.valueOf(views), "subscriberCount", String.valueOf(c.subscribers()),
-                    "videoCount", String.valueOf(vids.size()));
-            st.addProperty("hiddenSubscriberCount", false);
+            JsonObject st = obj("viewCount", String.valueOf(views), "videoCount", String.valueOf(vids.size()));
+            // A channel without a count hides it, and the statistics leave it out.
+            if (c.subscribers() != null) st.addProperty("subscriberCount", String.valueOf(c.subscribers()));
+            st.addProperty("hiddenSubscriberCount", c.subscribers() == null);
             JsonObject r = obj("kind", "youtube#channel", "id", c.id());
             r.add("snippet", sn); r.add("statistics", st); r.add("status", obj("privacyStatus", c.privacy()));
             return keep(r, parts);
