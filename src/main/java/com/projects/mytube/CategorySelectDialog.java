@@ -23,12 +23,13 @@ import com.projects.mytube.utils.AnalyticsUtilities;
 public class CategorySelectDialog extends DialogFragment {
     public String selectedChannelId;
     /**
-     * This is static, so it is shared by every dialog instance. setChannelsFragment must be called
-     * before OK is pressed, because the listener uses its context and search view.
+     * setChannelsFragment must be called before OK is pressed, because the listener uses its
+     * context and search view. It is also the target fragment, so a recreated dialog finds it.
      */
-    public static CategoriesFragment categoriesFragment;
+    public CategoriesFragment categoriesFragment;
     public void setChannelsFragment(CategoriesFragment categoriesFragment) {
-        CategorySelectDialog.categoriesFragment = categoriesFragment;
+        this.categoriesFragment = categoriesFragment;
+        setTargetFragment(categoriesFragment, 0);
     }
     public String getSelectedChannelId() {
         return selectedChannelId;
@@ -68,6 +69,10 @@ public class CategorySelectDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog made again after its activity was recreated takes both back.
+        categoriesFragment = (CategoriesFragment) getTargetFragment();
+        if (savedInstanceState != null)
+            selectedChannelId = savedInstanceState.getString("channel_id");
         // The "position" argument must be set by the caller. It decides which item starts checked.
         int position = getArguments().getInt("position");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -80,5 +85,11 @@ public class CategorySelectDialog extends DialogFragment {
         AlertDialog dialog = builder.create();
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channel_id", selectedChannelId);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -89,6 +90,18 @@ public class AddChannelTest {
         AppDriver.waitFor(() -> list.getChildCount() == 1 && AppDriver.texts(list.getChildAt(0)).equals(row));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyCategoriesTitle).getVisibility());
+    }
+
+    @Test
+    public void okStillAddsTheChannelAfterTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = AppDriver.started();
+        AppDriver.search("cooking");
+        AppDriver.tapSuggestion(1);
+        controller.recreate();
+        AppDriver.idle();
+        AppDriver.chooseCategory("Food");
+        AppDriver.waitFor(() -> AppDriver.storedChannel("UCcookingWithMarco000002") != null);
+        assertEquals("New channel added in category: Food", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

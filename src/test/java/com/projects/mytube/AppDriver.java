@@ -64,7 +64,12 @@ public final class AppDriver {
 
     /** Launches the app and accepts the EULA when it asks. */
     public static MainActivity start() {
-        MainActivity activity = launch().get();
+        return started().get();
+    }
+
+    /** As start, but returns the activity's controller. */
+    public static ActivityController<MainActivity> started() {
+        ActivityController<MainActivity> activity = launch();
         AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
         if (eula != null && eula.isShowing()) {
             eula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
