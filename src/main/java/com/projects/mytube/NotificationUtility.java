@@ -1,7 +1,9 @@
 package com.projects.mytube;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 public class NotificationUtility {
@@ -14,6 +16,8 @@ public class NotificationUtility {
 
     public static void createNotificationChannel(Context context) {
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            mNotifyMgr.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "MyTube updates", NotificationManager.IMPORTANCE_DEFAULT));
     }
 
     /**
@@ -25,6 +29,7 @@ public class NotificationUtility {
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mNotifyBuilder= new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle("MyTube update")
                 .setContentText("New Playlist and Videos added").setChannelId(CHANNEL_ID);
 
