@@ -56,8 +56,8 @@ public class PlaylistAdaptor extends ArrayAdapter<YTPlaylist>  {
         for (int i = 0; i < playlists.size(); ++i) {
             mIdMap.put(playlists.get(i).getPlaylistId(), i);
         }
-        this.playlistsCopy.clear();
-        this.playlistsCopy.addAll(playlists);
+        // A new list, so a filter still running on the worker thread keeps iterating the old one.
+        this.playlistsCopy = new ArrayList<>(playlists);
         this.clear();
         this.addAll(playlists);
 

@@ -53,7 +53,8 @@ public class YTPlaylistAsyncTask extends AsyncTask {
         return playlists;
     }
 
-    protected void onPostExecute(YTChannel ytChannel) {
-        Log.d(TAG,"Results: channel details :"+ ytChannel);
+    @Override
+    protected void onPostExecute(Object playlists) {
+        Log.d(TAG,"Results: playlists :"+ playlists);
     }
 }

@@ -79,8 +79,9 @@ public class YTVideosAsyncTask extends AsyncTask<Object,Integer,List<YTVideoItem
 
         Collections.sort(videoItems, new YTVideoDateComparatorUtilities());
         // The list is sorted first so the "New" marks fall on the first newVideosCount items in
-        // sorted order. newVideosCount must be non-null and no larger than the list size.
-        for(int i=0;i<newVideosCount;i++){
+        // sorted order. newVideosCount must be non-null; it counts skipped items too, so the list
+        // size bounds it.
+        for(int i=0;i<newVideosCount && i<videoItems.size();i++){
             videoItems.get(i).setDisplayStatus("New");
         }
 

@@ -39,9 +39,10 @@ public abstract class MyTubeDatabase extends RoomDatabase {
         return dbInstance;
     }
 
-    // This only drops the reference and leaves the instance open; the next getDatabase call builds
-    // a new one.
+    // Closes the instance and drops the reference; the next getDatabase call builds a new one.
     public static void destroyInstance() {
+        if (dbInstance != null)
+            dbInstance.close();
         dbInstance = null;
     }
 

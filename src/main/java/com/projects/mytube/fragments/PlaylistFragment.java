@@ -99,7 +99,7 @@ public class PlaylistFragment extends Fragment implements ListView.OnItemClickLi
         playlistAdaptor = new PlaylistAdaptor(this.getContext(), R.layout.channel_item, getPlaylists());
         playlistView.setAdapter(playlistAdaptor);
         playlistView.setOnItemClickListener(this);
-        final TextView emptyPlaylistMessage = (TextView) playlistView.findViewById(R.id.emptyPlaylistsTitle);
+        final TextView emptyPlaylistMessage = (TextView) rootView.findViewById(R.id.emptyPlaylistsTitle);
         playlistView.setEmptyView(emptyPlaylistMessage);
         setRetainInstance(true);
         return rootView;

@@ -87,7 +87,7 @@ public class VideosFragment extends Fragment implements ListView.OnItemClickList
         videosAdaptor = new VideosAdaptor(this.getContext(), R.layout.videos_item, getPlaylistItems());
         videoItemView.setAdapter(videosAdaptor);
         videoItemView.setOnItemClickListener(this);
-        final TextView emptyVideosListMessage = (TextView) videoItemView.findViewById(R.id.emptyPlaylistsTitle);
+        final TextView emptyVideosListMessage = (TextView) rootView.findViewById(R.id.emptyPlaylistsTitle);
         videoItemView.setEmptyView(emptyVideosListMessage);
         setRetainInstance(true);
 
