@@ -24,11 +24,11 @@ public class CategorySelectDialog extends DialogFragment {
     public String selectedChannelId;
     /**
      * setChannelsFragment must be called before OK is pressed, because the listener uses its
-     * context and search view. It is also the target fragment, so a recreated dialog finds it.
+     * context and search view. It is kept as the target fragment, which onCreateDialog reads, so a
+     * recreated dialog finds it too.
      */
     public CategoriesFragment categoriesFragment;
     public void setChannelsFragment(CategoriesFragment categoriesFragment) {
-        this.categoriesFragment = categoriesFragment;
         setTargetFragment(categoriesFragment, 0);
     }
     public String getSelectedChannelId() {
@@ -69,7 +69,7 @@ public class CategorySelectDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A dialog made again after its activity was recreated takes both back.
+        // Read here, so a dialog made again after its activity was recreated has both.
         categoriesFragment = (CategoriesFragment) getTargetFragment();
         if (savedInstanceState != null)
             selectedChannelId = savedInstanceState.getString("channel_id");

@@ -45,8 +45,7 @@ public class YTChannelDetailsAsyncTask extends AsyncTask<Object,Integer,YTChanne
         ytChannel.setCategoryId(channelCategory.getCategoryId());
         ytChannel.setStatus(channel.getStatus().getPrivacyStatus());
         ytChannel.setThumbnail(channel.getSnippet().getThumbnails().getDefault().getUrl());
-        // A hidden subscriber count is left out of the statistics and stored as 0.
-        ytChannel.setSubscribersCount(channel.getStatistics().getSubscriberCount() == null ? 0L : channel.getStatistics().getSubscriberCount().longValue());
+        ytChannel.setSubscribersCount(YTChannel.subscribersCountOf(channel));
         // Updated and touched both start at the moment the channel is fetched.
         ytChannel.setUpdated(new DateTime(System.currentTimeMillis()));
         ytChannel.setTouched(new DateTime(System.currentTimeMillis()));

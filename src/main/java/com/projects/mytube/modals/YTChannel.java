@@ -144,13 +144,18 @@ public class YTChannel {
         this.touched = touched;
     }
 
+    // A hidden subscriber count is left out of the statistics and reads as 0.
+    public static long subscribersCountOf(Channel channelFromYT) {
+        return channelFromYT.getStatistics().getSubscriberCount() == null ? 0L : channelFromYT.getStatistics().getSubscriberCount().longValue();
+    }
+
     // Refreshes only name, privacy status, default thumbnail URL and subscriber count (0 when
     // hidden), and stamps updated with the current time. Description and touched keep their values.
     public void updateChannelData(Channel channelFromYT){
         this.setName(channelFromYT.getSnippet().getTitle());
         this.setStatus(channelFromYT.getStatus().getPrivacyStatus());
         this.setThumbnail(channelFromYT.getSnippet().getThumbnails().getDefault().getUrl());
-        this.setSubscribersCount(channelFromYT.getStatistics().getSubscriberCount() == null ? 0L : channelFromYT.getStatistics().getSubscriberCount().longValue());
+        this.setSubscribersCount(subscribersCountOf(channelFromYT));
         this.setUpdated(new DateTime(System.currentTimeMillis()));
     }
 
@@ -159,8 +164,7 @@ public class YTChannel {
     // is unboxed for the comparison.
     public boolean isUpdated(Channel channelFromYT){
         if(!channelFromYT.getSnippet().getThumbnails().getDefault().getUrl().
-                equals(this.getThumbnail()) || (channelFromYT.getStatistics().getSubscriberCount() == null ? 0L : channelFromYT.getStatistics().getSubscriberCount().
-                longValue()) != this.getSubscribersCount().longValue()
+                equals(this.getThumbnail()) || subscribersCountOf(channelFromYT) != this.getSubscribersCount().longValue()
                 || !channelFromYT.getStatus().getPrivacyStatus().equals(this.getStatus())) {
             return true;
         }else{

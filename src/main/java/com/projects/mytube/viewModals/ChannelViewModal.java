@@ -14,13 +14,11 @@ public class ChannelViewModal extends AndroidViewModel {
      * Same ordering: initializers run after super(application), so getApplication() is set.
      */
     private MyTubeDatabase mytubeDatabase = MyTubeDatabase.getDatabase(this.getApplication());
-    private final LiveData<List<YTChannelsWithPlaylists>> channelsObservable;
     private List<YTChannelsWithPlaylists> channelsWithPlaylists;
     private Long categoryId;
 
     public ChannelViewModal(Application application) {
         super(application);
-        channelsObservable = mytubeDatabase.channelDao().getAllChannelsLiveData();
     }
 
     // Records the id; the returned LiveData holds that category's channels.
