@@ -326,13 +326,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void addPlaylistFragment(YTChannel channel) {
-            // Playlists whose thumbnail contains "no_thumbnail" are filtered out. Iterator.remove
+            // Playlists whose thumbnail contains NO_THUMBNAIL are filtered out. Iterator.remove
             // deletes during the loop without a ConcurrentModificationException.
             List<YTPlaylist> playlistByChannel  = MyTubeDatabase.getDatabase(null).playlistDao().getPlaylistsByChannel(channel.getChannelId());
             Iterator<YTPlaylist> playlistIterator = playlistByChannel.iterator();
             while(playlistIterator.hasNext()) {
                 YTPlaylist playlist = playlistIterator.next();
-                if(playlist.thumbnail.contains("no_thumbnail")) {
+                if(playlist.thumbnail.contains(YTConstants.NO_THUMBNAIL)) {
                      playlistIterator.remove();
                 }
             }

@@ -35,8 +35,7 @@ public class NotificationUtility {
 
         // This replaces the content text set above with message. The badge number is always 1.
         mNotifyBuilder.setContentText(message)
-                    // Increase the number
-                    .setNumber(0+1);
+                    .setNumber(1);
 
         //build the notification and issues it with ID
             mNotificationManager.notify(1,mNotifyBuilder.build());

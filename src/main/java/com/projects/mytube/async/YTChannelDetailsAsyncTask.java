@@ -8,6 +8,7 @@ import com.google.api.services.youtube.model.Channel;
 import com.projects.mytube.dao.MyTubeDatabase;
 import com.projects.mytube.modals.ChannelCategory;
 import com.projects.mytube.modals.YTChannel;
+import com.projects.mytube.modals.YTConstants;
 import com.projects.mytube.rxObservers.YTPlaylistObserver;
 import com.projects.mytube.service.YoutubeService;
 import com.projects.mytube.utils.AnalyticsUtilities;
@@ -62,7 +63,7 @@ public class YTChannelDetailsAsyncTask extends AsyncTask<Object,Integer,YTChanne
         Log.d(TAG,"Results: channel details :"+ytChannel);
         // This status is stored with the row so the channel shows as loading until its playlists
         // are saved.
-        ytChannel.displayStatus = "Loading Playlists (Please Wait!)";
+        ytChannel.displayStatus = YTConstants.LOADING_PLAYLIST_MESSAGE;
         // The insert and analytics event run in onPostExecute, on the main thread, after
         // doInBackground has built the full channel.
         MyTubeDatabase.getDatabase(null).channelDao().insertChannel(ytChannel);

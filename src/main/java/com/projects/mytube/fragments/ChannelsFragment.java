@@ -178,7 +178,7 @@ public class ChannelsFragment extends Fragment implements AdapterView.OnItemClic
         YTChannelsWithPlaylists channel = channelViewAdaptor.getChannelAt(position);
         // A channel still showing the loading status cannot be opened. Opening any other channel
         // stamps its touched time, clears its status and saves it.
-        if(channel.channel.getDisplayStatus() != null && channel.channel.getDisplayStatus().equals("Loading Playlists (Please Wait!)")) {
+        if(channel.channel.getDisplayStatus() != null && channel.channel.getDisplayStatus().equals(YTConstants.LOADING_PLAYLIST_MESSAGE)) {
             Toast.makeText(getActivity(), "Loading playlists for " + channel.channel.getName() + ". Please wait!", Toast.LENGTH_LONG).show();
         } else {
             MainActivity.mSectionsPagerAdapter.addPlaylistFragment(channel.channel);

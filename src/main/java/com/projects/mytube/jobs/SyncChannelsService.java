@@ -25,6 +25,7 @@ import com.projects.mytube.SplashActivity;
 import com.projects.mytube.dao.MyTubeDatabase;
 import com.projects.mytube.modals.YTChannel;
 import com.projects.mytube.modals.YTChannelsWithPlaylists;
+import com.projects.mytube.modals.YTConstants;
 import com.projects.mytube.modals.YTPlaylist;
 import com.projects.mytube.service.YoutubeService;
 import com.projects.mytube.utils.AnalyticsUtilities;
@@ -87,7 +88,7 @@ public class SyncChannelsService extends JobIntentService {
                 //Sending Summary Notification
                 if (Utilities.videoNotificationMessages.size() > 0 && SettingsUtilities.isNewVideoNotificationEnabled(getApplicationContext())) {
                     String summaryMessage = "Channels updated with new video(s), since last update.";
-                    sendNotification("NEW_VIDEO", " New video(s) available", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, summaryMessage);
+                    sendNotification(YTConstants.NEW_VIDEO_NOTIFICATION, " New video(s) available", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, summaryMessage);
                 }
 
                 Log.d(TAG, "Playlist Notification messages: " + Utilities.playlistNotificationMessages.size());
@@ -96,7 +97,7 @@ public class SyncChannelsService extends JobIntentService {
                     Log.d(TAG, "Playlist Notification enabled : " + SettingsUtilities.isNewTitleNotificationEnabled(getApplicationContext()));
                     if (SettingsUtilities.isNewTitleNotificationEnabled(getApplicationContext())) {
                         String summaryMessage = "Channel(s) updated with new playlist(s), since last update.";
-                        sendNotification("NEW_PLAYLIST", "New playlist(s) available", Utilities.playlistNotificationMessages, Utilities.PLAYLIST_NOTIFICATION_ID, summaryMessage);
+                        sendNotification(YTConstants.NEW_PLAYLIST_NOTIFICATION, "New playlist(s) available", Utilities.playlistNotificationMessages, Utilities.PLAYLIST_NOTIFICATION_ID, summaryMessage);
                     }
                 }
 

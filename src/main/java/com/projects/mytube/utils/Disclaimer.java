@@ -1,6 +1,7 @@
 package com.projects.mytube.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -9,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.projects.mytube.R;
 import com.projects.mytube.listeners.EulaAgreementListener;
+import com.projects.mytube.modals.YTConstants;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -35,11 +37,11 @@ public class Disclaimer {
     }
 
     public boolean show() {
-        final SharedPreferences preferences = mainActivity.getSharedPreferences("disclaimer", 0);
+        final SharedPreferences preferences = mainActivity.getSharedPreferences(YTConstants.PREFERENCES_DISCLAIMER, Context.MODE_PRIVATE);
         // The accepted flag is shared across versions. After an update, the versioned key alone
         // brings the dialog back.
         boolean hasBeenShown = preferences.getBoolean(disclaimerVersionKey, false);
-        boolean accepted = preferences.getBoolean("disclaimer.accepted", false);
+        boolean accepted = preferences.getBoolean(YTConstants.PREFERENCE_DISCLAIMER_ACCEPTED, false);
 
         // The dialog is shown when either flag is unset, so both must be true to skip it.
         if (!hasBeenShown || !accepted) {
@@ -80,7 +82,7 @@ public class Disclaimer {
 
     private static void accept(SharedPreferences preferences) {
         // These are two separate edits, each committed synchronously.
-        preferences.edit().putBoolean("disclaimer.accepted", true).commit();
+        preferences.edit().putBoolean(YTConstants.PREFERENCE_DISCLAIMER_ACCEPTED, true).commit();
         preferences.edit().putBoolean(disclaimerVersionKey, true).commit();
     }
 
@@ -91,7 +93,7 @@ public class Disclaimer {
     private static CharSequence readEula(Activity activity) {
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(activity.getAssets().open("DISCLAIMER")));
+            in = new BufferedReader(new InputStreamReader(activity.getAssets().open(YTConstants.ASSET_DISCLAIMER)));
             String line;
             StringBuilder buffer = new StringBuilder();
             while ((line = in.readLine()) != null) buffer.append(line).append('\n');

@@ -25,6 +25,7 @@ import com.projects.mytube.dao.MyTubeDatabase;
 import com.projects.mytube.modals.YTChannel;
 import com.projects.mytube.modals.YTChannelsWithPlaylists;
 import com.projects.mytube.modals.YTPlaylist;
+import com.projects.mytube.modals.YTConstants;
 import com.projects.mytube.rxObservers.YTPlaylistObserver;
 import com.projects.mytube.service.YoutubeService;
 
@@ -181,13 +182,13 @@ public class SyncUtilities {
             // pop up new videos count notification
             if (Utilities.videoNotificationMessages.size() > 0) {
                 String videosSummaryText = ytChannelsWithPlaylists.channel.name+ " channel updates";
-                sendNotification("NEW_VIDEO",ytChannelsWithPlaylists.channel.name + " channel updated", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, videosSummaryText);
+                sendNotification(YTConstants.NEW_VIDEO_NOTIFICATION,ytChannelsWithPlaylists.channel.name + " channel updated", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, videosSummaryText);
             } else {
                 // After a quiet sync the list holds this line, so later calls see a non-empty list
                 // and take the branch above.
                 Utilities.videoNotificationMessages.add("No new updates!");
                 String videosSummaryText = ytChannelsWithPlaylists.channel.name+ " channel updates";
-                sendNotification("NEW_VIDEO",ytChannelsWithPlaylists.channel.name + " has all the latest.", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, videosSummaryText);
+                sendNotification(YTConstants.NEW_VIDEO_NOTIFICATION,ytChannelsWithPlaylists.channel.name + " has all the latest.", Utilities.videoNotificationMessages, Utilities.VIDEO_NOTIFICATION_ID, videosSummaryText);
             }
         }
     }
@@ -280,7 +281,7 @@ public class SyncUtilities {
         List<YTChannel> channels = MyTubeDatabase.getDatabase(Utilities.getMainActivityContext()).channelDao().getChannelsByNonEmptyStatus();
 
         for (YTChannel channel : channels) {
-            if(channel.getDisplayStatus().equals("Loading Playlists (Please Wait!)")){
+            if(channel.getDisplayStatus().equals(YTConstants.LOADING_PLAYLIST_MESSAGE)){
                 // Fire-and-forget: the method returns before any fetch completes, and the observer
                 // runs on a new thread.
                 YoutubeService.getInstance().getPlaylistByChannelsObservable(channel.getChannelId())
