@@ -32,7 +32,7 @@ public class YTPlayerActivity extends YouTubeBaseActivity implements
         apiKey = getIntent().getStringExtra("api_key");
         // This list is used only when continuous play is enabled; otherwise only video_id plays.
         nextVideos = getIntent().getStringArrayListExtra("next_video_ids");
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        YouTubePlayerView youTubeView = findViewById(R.id.youtube_player);
         // Initialisation is asynchronous. youTubePlayer stays null until onInitializationSuccess
         // runs.
         youTubeView.initialize(apiKey, this);

@@ -66,7 +66,7 @@ public class CategoriesFragment extends Fragment {
 
 
         View rootView = inflater.inflate(R.layout.categories_view, container, false);
-        channelSearch = (SearchView) rootView.findViewById(R.id.search_channels);
+        channelSearch = rootView.findViewById(R.id.search_channels);
         // Keeps the search box from taking focus on its own when the page is shown.
         channelSearch.setFocusable(false);
         // One listener handles both typed query text and taps on a suggestion.
@@ -80,14 +80,14 @@ public class CategoriesFragment extends Fragment {
         channelSearch.setSuggestionsAdapter(mSearchViewAdapter);
         channelSearch.setOnSuggestionListener(searchListener);
 
-        TextView header = (TextView) rootView.findViewById(R.id.header);
+        TextView header = rootView.findViewById(R.id.header);
         header.setText("Categories");
 
-        RecyclerView rListView = (RecyclerView) rootView.findViewById(R.id.recycle_list_view);
+        RecyclerView rListView = rootView.findViewById(R.id.recycle_list_view);
         categoryViewAdaptor = new CategoryViewAdaptor(new ArrayList<>(), getContext());
         rListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        final TextView emptyViewTitle = (TextView) rootView.findViewById(R.id.emptyCategoriesTitle);
-        final TextView emptyViewBody = (TextView) rootView.findViewById(R.id.emptyCategoriesBody);
+        final TextView emptyViewTitle = rootView.findViewById(R.id.emptyCategoriesTitle);
+        final TextView emptyViewBody = rootView.findViewById(R.id.emptyCategoriesBody);
         rListView.setAdapter(categoryViewAdaptor);
 
         categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModal.class);

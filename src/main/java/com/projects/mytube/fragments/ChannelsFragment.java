@@ -149,12 +149,12 @@ public class ChannelsFragment extends Fragment implements AdapterView.OnItemClic
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.channels_view, container, false);
 
-        header = (TextView) rootView.findViewById(R.id.header);
+        header = rootView.findViewById(R.id.header);
 
-        rChannelsView = (RecyclerView) rootView.findViewById(R.id.channel_listview);
+        rChannelsView = rootView.findViewById(R.id.channel_listview);
         channelViewAdaptor = new ChannelViewAdaptor(new ArrayList<>(), getContext(), this, this);
         rChannelsView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        emptyChannelsTextView = (TextView) rootView.findViewById(R.id.emptyChannelsTitle);
+        emptyChannelsTextView = rootView.findViewById(R.id.emptyChannelsTitle);
         // No item animations run when the whole list is replaced on each refresh.
         rChannelsView.setItemAnimator(null);
         rChannelsView.setAdapter(channelViewAdaptor);

@@ -87,19 +87,19 @@ public class PlaylistFragment extends Fragment implements ListView.OnItemClickLi
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.playlist_view, container, false);
 
-        header = (TextView) rootView.findViewById(R.id.header);
+        header = rootView.findViewById(R.id.header);
         header.setText("Playlists for Channel: "+channelName);
-        searchPlaylistView = (SearchView) rootView.findViewById(R.id.search_playlists);
+        searchPlaylistView = rootView.findViewById(R.id.search_playlists);
         searchPlaylistView.setOnQueryTextListener(this);
         // The pager gives a dropped page's saved views to the next page at its position: the box
         // saves no text, or a filter left on one channel's playlists would hide another's.
         searchPlaylistView.setSaveFromParentEnabled(false);
-        playlistView = (ListView) rootView.findViewById(R.id.playlist_listview);
+        playlistView = rootView.findViewById(R.id.playlist_listview);
         // The adapter starts from whatever list setPlaylists stored before the view was built.
         playlistAdaptor = new PlaylistAdaptor(this.getContext(), R.layout.channel_item, getPlaylists());
         playlistView.setAdapter(playlistAdaptor);
         playlistView.setOnItemClickListener(this);
-        final TextView emptyPlaylistMessage = (TextView) rootView.findViewById(R.id.emptyPlaylistsTitle);
+        final TextView emptyPlaylistMessage = rootView.findViewById(R.id.emptyPlaylistsTitle);
         playlistView.setEmptyView(emptyPlaylistMessage);
         setRetainInstance(true);
         return rootView;

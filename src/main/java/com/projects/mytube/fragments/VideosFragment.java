@@ -77,17 +77,17 @@ public class VideosFragment extends Fragment implements ListView.OnItemClickList
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.videos_view, container, false);
 
-        header = (TextView) rootView.findViewById(R.id.header);
+        header = rootView.findViewById(R.id.header);
         // Shows the header text stored by setPlaylistItems, which is null if that was never
         // called.
         header.setText(videoHeader);
 
-        videoItemView = (ListView) rootView.findViewById(R.id.videos_listview);
+        videoItemView = rootView.findViewById(R.id.videos_listview);
         // The adapter starts from the list last passed to setPlaylistItems, or an empty list.
         videosAdaptor = new VideosAdaptor(this.getContext(), R.layout.videos_item, getPlaylistItems());
         videoItemView.setAdapter(videosAdaptor);
         videoItemView.setOnItemClickListener(this);
-        final TextView emptyVideosListMessage = (TextView) rootView.findViewById(R.id.emptyPlaylistsTitle);
+        final TextView emptyVideosListMessage = rootView.findViewById(R.id.emptyPlaylistsTitle);
         videoItemView.setEmptyView(emptyVideosListMessage);
         setRetainInstance(true);
 
