@@ -282,7 +282,6 @@ public class MainActivity extends AppCompatActivity {
 
         public void removeChannelFragment() {
             if(fragmentList.size()>1) {
-                ChannelsFragment channelsFragment = (ChannelsFragment) fragmentList.get(1);
                 // Pages are removed from the highest index down. Removing index 1 first would
                 // shift the later pages to other indices.
                 if(fragmentList.size()>3) {

@@ -104,8 +104,6 @@ public class CategoryViewAdaptor extends RecyclerView.Adapter<CategoryViewAdapto
 
         @Override
         public void onClick(View view) {
-            final RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
-             final int position = getAdapterPosition();
             // The row's displayed name is the lookup key, so it must match the stored category
             // name exactly. This database call runs on the UI thread inside the click handler.
             ChannelCategory selectedCatogery = MyTubeDatabase.getDatabase(null).categoryDao().getCategoryByName(nameTextView.getText().toString());

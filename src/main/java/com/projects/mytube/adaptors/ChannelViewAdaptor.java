@@ -61,7 +61,6 @@ public class ChannelViewAdaptor extends RecyclerView.Adapter<ChannelViewAdaptor.
     @Override
     public void onBindViewHolder(ChannelViewAdaptor.ChannelViewHolder holder, int position) {
         YTChannelsWithPlaylists channelsWithPlaylist = channelsWithPlaylists.get(position);
-          String packageName = ctx.getPackageName();
          Log.d(TAG,"onBindViewHolder: Channel Name :" +channelsWithPlaylist.channel.getName());
         YTChannel ytChannel = channelsWithPlaylist.channel;
         holder.titleView.setText(ytChannel.getName());

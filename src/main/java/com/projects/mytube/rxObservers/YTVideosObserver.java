@@ -37,8 +37,7 @@ public class YTVideosObserver extends DisposableObserver<List<PlaylistItem>> {
         // The dialog is shown as soon as the observer is built, so every way out of the stream has
         // to dismiss it. Both onComplete and onError do.
         AlertDialog.Builder dialog = new AlertDialog.Builder(Utilities.getMainActivityContext());
-        final int layout = R.layout.progress;
-        dialog.setView(layout);
+        dialog.setView(R.layout.progress);
         processDialog = dialog.create();
         processDialog.show();
     }

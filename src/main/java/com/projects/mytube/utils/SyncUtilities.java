@@ -224,8 +224,6 @@ public class SyncUtilities {
             mNotifyMgr.createNotificationChannel(notificationChannel);
         }
 
-        int icon = R.drawable.ic_notification;
-
         Intent notificationIntent = new Intent(Utilities.getMainActivityContext(), SplashActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -254,7 +252,7 @@ public class SyncUtilities {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(Utilities.getMainActivityContext(), NOTIFICATION_CHANNEL_ID)
                 .setContentIntent(pIntent)
-                .setSmallIcon(icon)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(bitmap)
                 .setTicker(Utilities.getMainActivityContext().getString(R.string.app_name))
                 .setAutoCancel(true)
