@@ -23,12 +23,12 @@ import com.projects.mytube.utils.AnalyticsUtilities;
 public class CategorySelectDialog extends DialogFragment {
     public String selectedChannelId;
     /**
-     * setChannelsFragment must be called before OK is pressed, because the listener uses its
+     * setCategoriesFragment must be called before OK is pressed, because the listener uses its
      * context and search view. It is kept as the target fragment, which onCreateDialog reads, so a
      * recreated dialog finds it too.
      */
     public CategoriesFragment categoriesFragment;
-    public void setChannelsFragment(CategoriesFragment categoriesFragment) {
+    public void setCategoriesFragment(CategoriesFragment categoriesFragment) {
         setTargetFragment(categoriesFragment, 0);
     }
     public String getSelectedChannelId() {

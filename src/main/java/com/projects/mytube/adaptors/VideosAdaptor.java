@@ -42,7 +42,7 @@ public class VideosAdaptor extends ArrayAdapter<YTVideoItem> {
      * The id map is rebuilt before the items are replaced, so getItemId finds every new video. The
      * argument must not be the backing list, which clear() empties first.
      */
-    public void updatePlaylists(List<YTVideoItem> videoItems) {
+    public void updateVideoItems(List<YTVideoItem> videoItems) {
         mIdMap.clear();
         for (int i = 0; i < videoItems.size(); ++i) {
             mIdMap.put(videoItems.get(i).getVideoId(), i);

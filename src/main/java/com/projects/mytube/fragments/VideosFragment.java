@@ -60,7 +60,7 @@ public class VideosFragment extends Fragment implements ListView.OnItemClickList
         this.playlistItems = playlistItems;
         this.videoHeader = videoHeaderText;
         if(videosAdaptor != null) {
-            videosAdaptor.updatePlaylists(this.playlistItems);
+            videosAdaptor.updateVideoItems(this.playlistItems);
         }
 
         if(header != null) {

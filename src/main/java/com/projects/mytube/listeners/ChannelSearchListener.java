@@ -23,12 +23,12 @@ public class ChannelSearchListener implements SearchView.OnQueryTextListener,
 
     private final static String TAG = ChannelSearchListener.class.getName();
 
-    private CategoriesFragment fragmentActvity;
+    private CategoriesFragment categoriesFragment;
     YoutubeService ytService;
     private Handler handler = new Handler();
 
-    public ChannelSearchListener(CategoriesFragment factivity) {
-        this.fragmentActvity = factivity;
+    public ChannelSearchListener(CategoriesFragment categoriesFragment) {
+        this.categoriesFragment = categoriesFragment;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ChannelSearchListener implements SearchView.OnQueryTextListener,
         YoutubeService.getInstance().searchChannelsObservable(newText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new YTChannelSearchObserver(fragmentActvity));
+                .subscribeWith(new YTChannelSearchObserver(categoriesFragment));
         return false;
     }
 
@@ -64,12 +64,12 @@ public class ChannelSearchListener implements SearchView.OnQueryTextListener,
     @Override
     public boolean onSuggestionClick(int position) {
         // Ask the user for a category for the clicked channel
-        Cursor cursor = (Cursor) fragmentActvity.mSearchViewAdapter.getItem(position);
+        Cursor cursor = (Cursor) categoriesFragment.mSearchViewAdapter.getItem(position);
         // Column 1 of the suggestion cursor holds the channel id.
         System.out.println("Clicked YTChannel--:" +cursor.getString(1));
-        FragmentManager manager = fragmentActvity.getFragmentManager();
+        FragmentManager manager = categoriesFragment.getFragmentManager();
         final CategorySelectDialog alert = new CategorySelectDialog ();
-        alert.setChannelsFragment(fragmentActvity);
+        alert.setCategoriesFragment(categoriesFragment);
         alert.setSelectedChannelId(cursor.getString(1));
         Bundle b = new Bundle();
         // The position goes to the dialog under the "position" key.

@@ -36,9 +36,9 @@ public class YTVideosObserver extends DisposableObserver<List<PlaylistItem>> {
         this.newVideosCount = newVideosCount;
         // The dialog is shown as soon as the observer is built, so every way out of the stream has
         // to dismiss it. Both onComplete and onError do.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(Utilities.getMainActivityContext());
-        dialog.setView(R.layout.progress);
-        processDialog = dialog.create();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Utilities.getMainActivityContext());
+        dialogBuilder.setView(R.layout.progress);
+        processDialog = dialogBuilder.create();
         processDialog.show();
     }
 

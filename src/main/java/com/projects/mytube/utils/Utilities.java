@@ -360,7 +360,7 @@ public class Utilities {
         return mainActivityContext.getApplicationContext();
     }
 
-    public static void setMainActivityContext(MainActivity mainApplicationContext) {
-        Utilities.mainActivityContext = mainApplicationContext;
+    public static void setMainActivityContext(MainActivity mainActivityContext) {
+        Utilities.mainActivityContext = mainActivityContext;
     }
 }
