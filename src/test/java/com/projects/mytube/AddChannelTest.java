@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: searching channels and adding one under a category. */
+/** Searching channels and adding one under a category. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChannelTest {
 

@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 14: the 4-hourly alarm, the background sync it enqueues, and its notifications. */
+/** The 4-hourly alarm, the background sync it enqueues, and its notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
     private final Context app = RuntimeEnvironment.getApplication();

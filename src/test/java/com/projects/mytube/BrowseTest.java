@@ -56,7 +56,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 4 to 8, 15 and 16: browsing categories, channels, playlists and videos, and playing them. */
+/** Browsing categories, channels, playlists and videos, and playing them. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private MainActivity activity;

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Jobs 9 to 11: a channel row's long-press menu (get latest, change category, delete). */
+/** A channel row's long-press menu (get latest, change category, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActionsTest {
     static final String ANNA = "UCannaHomeCooking0000001";

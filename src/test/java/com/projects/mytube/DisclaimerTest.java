@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 17: the disclaimer dialog, shown by a call on a started activity. */
+/** The disclaimer dialog, shown by a call on a started activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboSubMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the options menu and the settings screen. */
+/** The options menu and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 
