@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
      * When a page is replaced, the pages after it are dropped.
      */
     public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
-        public List<android.support.v4.app.Fragment> fragmentList = new ArrayList();
+        public List<Fragment> fragmentList = new ArrayList();
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
             // The categories page sits at index 0, and none of these methods ever removes it.
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             System.out.println("getItem called--"+position);
             return fragmentList.get(position);
         }
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * Callers pass the page position as the index, so the list order matches the pages.
          */
-        public void addFragment(android.support.v4.app.Fragment fragment, int currentItem) {
+        public void addFragment(Fragment fragment, int currentItem) {
             fragmentList.add(currentItem, fragment);
         }
 
